@@ -1,0 +1,137 @@
+package com.renvenia.universal.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson body of General/get_todays_class_video, as declared in APIInterface. Each field binds to
+ * the JSON key in its SerializedName, so renaming the Java field is harmless, but changing the
+ * quoted key breaks the mapping.
+ */
+public class TodaysVideoModel {
+
+    @SerializedName("status")
+    public String status;
+    @SerializedName("video_path")
+    public String video_path;
+    @SerializedName("thumb_image")
+    public String thumb_image;
+    /**
+     * The list arrives under "videos", not "data". When that key is absent, getData() returns null
+     * rather than an empty list.
+     */
+    @SerializedName("videos")
+    public List<Datum> data = null;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getVideo_path() {
+        return video_path;
+    }
+
+    public void setVideo_path(String video_path) {
+        this.video_path = video_path;
+    }
+
+    public String getThumb_image() {
+        return thumb_image;
+    }
+
+    public void setThumb_image(String thumb_image) {
+        this.thumb_image = thumb_image;
+    }
+
+    /**
+     * A separate type from VideoListModel.Datum even though the keys match, so the two are not
+     * interchangeable.
+     */
+    public class Datum {
+
+        @SerializedName("vid_id")
+        public String vid_id;
+        @SerializedName("vid_date")
+        public String vid_date;
+        @SerializedName("vid_title")
+        public String vid_title;
+        @SerializedName("vid_type")
+        public String vid_type;
+        @SerializedName("vid_description")
+        public String vid_description;
+        @SerializedName("vid_video_file")
+        public String vid_video_file;
+        @SerializedName("vid_youtube_id")
+        public String vid_youtube_id;
+
+        public String getVid_id() {
+            return vid_id;
+        }
+
+        public void setVid_id(String vid_id) {
+            this.vid_id = vid_id;
+        }
+
+        public String getVid_date() {
+            return vid_date;
+        }
+
+        public void setVid_date(String vid_date) {
+            this.vid_date = vid_date;
+        }
+
+        public String getVid_title() {
+            return vid_title;
+        }
+
+        public void setVid_title(String vid_title) {
+            this.vid_title = vid_title;
+        }
+
+        public String getVid_type() {
+            return vid_type;
+        }
+
+        public void setVid_type(String vid_type) {
+            this.vid_type = vid_type;
+        }
+
+        public String getVid_description() {
+            return vid_description;
+        }
+
+        public void setVid_description(String vid_description) {
+            this.vid_description = vid_description;
+        }
+
+        public String getVid_video_file() {
+            return vid_video_file;
+        }
+
+        public void setVid_video_file(String vid_video_file) {
+            this.vid_video_file = vid_video_file;
+        }
+
+        public String getVid_youtube_id() {
+            return vid_youtube_id;
+        }
+
+        public void setVid_youtube_id(String vid_youtube_id) {
+            this.vid_youtube_id = vid_youtube_id;
+        }
+    }
+}
