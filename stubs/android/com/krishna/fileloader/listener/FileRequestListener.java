@@ -1,0 +1,11 @@
+// Part of the file-loader replacement (see FileLoader): the caller's answer on the main thread.
+package com.krishna.fileloader.listener;
+
+import com.krishna.fileloader.pojo.FileResponse;
+import com.krishna.fileloader.request.FileLoadRequest;
+
+public interface FileRequestListener<T> {
+    void onLoad(FileLoadRequest request, FileResponse<T> response);
+
+    void onError(FileLoadRequest request, Throwable t);
+}
