@@ -37,6 +37,12 @@ import stubserver.BackendServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class ServerTest {
 
+    static {
+        // A spinner reports a selection once, on layout, as on a device; Robolectric's own shortcut
+        // reports it a second time.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     protected BackendServer server;
 
     @Before
