@@ -65,11 +65,6 @@ public class FirstCommitJobsTest extends ServerTest {
         return false;
     }
 
-    private static Intent waitForStart(Activity from) {
-        waitFor("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return started(from);
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String key, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (key != null) {
@@ -98,12 +93,12 @@ public class FirstCommitJobsTest extends ServerTest {
     public void j2_versionGateOpensSignUpOrHomeAndRefusesAnOldVersion() {
         SplashActivity splash = open(SplashActivity.class, null, null);
         splash.findViewById(R.id.getstart).performClick();
-        assertEquals(MainActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 
         signInAnu();
         splash = open(SplashActivity.class, null, null);
         splash.findViewById(R.id.getstart).performClick();
-        assertEquals(HomeActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
 
         synchronized (server) {
             server.version.put("version_name", "1.1");
@@ -169,7 +164,7 @@ public class FirstCommitJobsTest extends ServerTest {
         signIn("2", "Rahul Menon", "9000000002", "pass456", "1");
         HomeActivity home = open(HomeActivity.class, null, null);
         runCheckIfUserActive(home);
-        Intent login = waitForStart(home);
+        Intent login = next(home);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("false", new PreferenceHelper(home).getString("login_flag"));
         assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("inactive"));
@@ -238,7 +233,7 @@ public class FirstCommitJobsTest extends ServerTest {
         YoutubevideoActivity player = Robolectric.buildActivity(YoutubevideoActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         player.onBackPressed();
-        Intent home = waitForStart(player);
+        Intent home = next(player);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Map<String, String> report = server.videoViews.get(0);
         assertEquals("1", report.get("user_id"));

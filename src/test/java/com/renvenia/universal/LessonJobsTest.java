@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,13 +39,6 @@ public class LessonJobsTest extends ServerTest {
         Intent back = next(v);
         assertTrue(v.isFinishing());
         return back;
-    }
-
-    /** Waits for the next screen the activity starts. */
-    private static Intent next(Activity a) {
-        Intent[] n = new Intent[1];
-        waitFor("next screen", () -> (n[0] = started(a)) != null);
-        return n[0];
     }
 
     @Test

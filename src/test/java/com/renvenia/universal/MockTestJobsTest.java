@@ -65,12 +65,6 @@ public class MockTestJobsTest extends ServerTest {
         return out;
     }
 
-    private static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        waitFor("next screen", () -> (i[0] = started(a)) != null);
-        return i[0];
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

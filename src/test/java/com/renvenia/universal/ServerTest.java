@@ -102,6 +102,13 @@ public abstract class ServerTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Waits for the next screen the activity starts. */
+    protected static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor("next screen", () -> (started[0] = started(activity)) != null);
+        return started[0];
+    }
+
     /** The activity that the given one started last, or null. */
     protected static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
