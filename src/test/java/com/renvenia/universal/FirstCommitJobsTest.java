@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
@@ -139,6 +140,10 @@ public class FirstCommitJobsTest extends ServerTest {
 
         waitFor("chat badge", () -> home.findViewById(R.id.cart_badge) != null
                 && "3".equals(((TextView) home.findViewById(R.id.cart_badge)).getText().toString()));
+        // the badge asks again at each answer: a second of that runs on the app's one client
+        long second = System.currentTimeMillis() + 1000;
+        waitFor("a second of badge polling", () -> System.currentTimeMillis() > second);
+        assertTrue(ManagementFactory.getThreadMXBean().getThreadCount() < 100);
         home.onBackPressed();
         assertEquals("Do you want to exit?", dialogMessage());
     }

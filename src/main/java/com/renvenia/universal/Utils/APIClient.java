@@ -7,8 +7,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client for APIInterface. Callbacks are posted to the main looper, so they
- * may touch views.
+ * Keeps the one Retrofit client for APIInterface, built again only when BASE_URL changes.
+ * Callbacks are posted to the main looper, so they may touch views.
  */
 public class APIClient {
 
@@ -17,12 +17,17 @@ public class APIClient {
      */
     public static String BASE_URL = "http://localhost:8080/";
 
-    public static Retrofit getClient() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainHandler::post)
-                .build();
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getClient() {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(BASE_URL)) {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(mainHandler::post)
+                    .build();
+        }
+        return retrofit;
     }
 }
