@@ -36,20 +36,26 @@ import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 /** The jobs that run through the first commit's own screens (PLAN J1, J2, J5, J10, J11, J12, J18). */
 public class FirstCommitJobsTest extends ServerTest {
 
+    /** The newest showing dialog with the view; Splash's popup and update dialog may come in either order. */
     private static Dialog dialogWith(int viewId) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+        Dialog d = dialogWith(android.R.id.message);
+        return d == null ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static boolean shows(View view, String text) {
