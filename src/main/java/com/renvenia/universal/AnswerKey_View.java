@@ -65,10 +65,11 @@ public class AnswerKey_View extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload also fires for failed subresources such as images or scripts, not
-                // only the main page. Any such failure replaces the whole page with the bundled
-                // error page.
-                webView.loadUrl("file:///android_asset/myerrorpage.html");
+                // This overload also fires for failed subresources such as images or scripts; only
+                // a failed main page is replaced with the bundled error page.
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/myerrorpage.html");
+                }
             }
 
 

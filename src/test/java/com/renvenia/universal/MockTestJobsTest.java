@@ -174,20 +174,26 @@ public class MockTestJobsTest extends ServerTest {
                 new Intent().putExtra("pdf_url", url)).setup().get();
         WebView w = v.findViewById(R.id.webview);
         assertEquals(url, shadowOf(w).getLastLoadedUrl());
-        WebResourceRequest req = new WebResourceRequest() {
+        WebResourceError err = new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        // a failed image on the page leaves the page; a failed page shows the error page
+        shadowOf(w).getWebViewClient().onReceivedError(w, request(url + "&img=logo.png", false), err);
+        assertEquals(url, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onReceivedError(w, request(url, true), err);
+        assertEquals("file:///android_asset/myerrorpage.html", shadowOf(w).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return null; }
         };
-        WebResourceError err = new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        };
-        shadowOf(w).getWebViewClient().onReceivedError(w, req, err);
-        assertEquals("file:///android_asset/myerrorpage.html", shadowOf(w).getLastLoadedUrl());
     }
 
     /** J17, with the ranking rule: ordered by score, ties share a rank. */

@@ -11,13 +11,16 @@ import com.google.gson.Gson;
 import com.renvenia.universal.Adapters.TestRankAdapter;
 import com.renvenia.universal.Models.TestRanklistModel;
 import com.renvenia.universal.Utils.Constants;
+import com.renvenia.universal.Utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the jobs rest on: the mobile number check (J3, J4, J19) and the rank list's score (J17). */
+import java.util.Locale;
+
+/** Rules the jobs rest on: the mobile number check (J3, J4, J19), the rank list's score (J17) and the stored user id. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -35,6 +38,20 @@ public class RulesTest {
         assertEquals("66.67", scoreShown("66.66666666666667"));
         assertEquals("0.12", scoreShown("0.125"));
         assertEquals("75", scoreShown("75"));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("66.67", scoreShown("66.66666666666667"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void aUserIdCountsAsMissingUntilOneIsStored() {
+        assertTrue(Constants.isUserIDNull(RuntimeEnvironment.getApplication()));
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).putString(Constants.PREF_USER_ID, "1");
+        assertFalse(Constants.isUserIDNull(RuntimeEnvironment.getApplication()));
     }
 
     private static String scoreShown(String score) {

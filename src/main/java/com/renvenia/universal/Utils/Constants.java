@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class Constants {
@@ -46,7 +48,7 @@ public class Constants {
         PreferenceHelper sharedpreference = new PreferenceHelper(cntxt);
 
         String instid = sharedpreference.getString(PREF_USER_ID);
-        if (instid == null) {
+        if (instid == null || instid.isEmpty()) {
             return true;
 
         }
@@ -54,12 +56,12 @@ public class Constants {
     }
 
     /**
-     * DecimalFormat rounds half-even to at most two places, then the text is parsed back to a
-     * double. For example, 0.125 gives "0.12", 3.14159 gives "3.14", and 2 gives "2.0".
+     * DecimalFormat rounds half-even to at most two places, with a dot in every locale, then the
+     * text is parsed back to a double. For example, 0.125 gives "0.12", 3.14159 gives "3.14", and 2 gives "2.0".
      */
     public static String roundTwoDecimals(double d) {
 
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d)).toString();
 
 
