@@ -216,9 +216,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<ChatModel> call, Throwable t) {
-                    // Cancelling marks this call. If it is still the current callchat, the check
-                    // at the top of ViewMessage stops the retry below.
-                    call.cancel();
+                    // A failed call is not cancelled here, so the check at the top of ViewMessage
+                    // stops the retry below only after onBackPressed or onDestroy.
                     if (Constants.isNetworkConnected(ChatActivity.this)) {
                         ViewMessage();
                     }
@@ -258,6 +257,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<CommonResponseModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(ChatActivity.this, "Message not send", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -327,6 +327,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     public void onFailure(Call<SubjectzModel> call, Throwable t) {
                         call.cancel();
                         progressDialog.dismiss();
+                        Toast.makeText(ChatActivity.this, "Something went wrong. Please try again later", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -340,5 +341,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // the stack.
         startActivity(new Intent(ChatActivity.this, HomeActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the poll chain however the screen is closed, as onBackPressed does.
+        callchat.cancel();
     }
 }

@@ -68,6 +68,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     Intent callintent;
     ViewPager viewPager;
     List<String> notificationlist;
+    Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (!drawer.isDrawerOpen(GravityCompat.START))
                     drawer.openDrawer(GravityCompat.START);
                 else
-                    drawer.closeDrawer(GravityCompat.END);
+                    drawer.closeDrawer(GravityCompat.START);
             }
         });
         setUpUI();
@@ -127,7 +128,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         viewPager=findViewById(R.id.viewPager);
         indicator=findViewById(R.id.indicator);
         notificationlist=new ArrayList<>();
-        Timer timer=new Timer();
+        timer=new Timer();
         timer.scheduleAtFixedRate(new HomeActivity.SliderTimer(),4000,6000);
         progressDialog=new ProgressDialog(HomeActivity.this);
         boolean isConnected=Constants.isNetworkConnected(this);
@@ -251,6 +252,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider timer and the badge polling end with the screen.
+        timer.cancel();
+    }
+    @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == R.id.nav_home) {
@@ -368,6 +375,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        progressDialog.dismiss();
                         startActivity(intent);
                         HomeActivity.this.finish();
                     }else{
@@ -563,6 +571,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     }
     private void getChatCount(){
+        if (isDestroyed()) return;
         String userid=new PreferenceHelper(this).getString("user_id");
         String userclass=new PreferenceHelper(this).getString("user_class");
         APIInterface apii = APIClient.getClient().create(APIInterface.class);

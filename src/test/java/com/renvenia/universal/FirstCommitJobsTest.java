@@ -29,12 +29,15 @@ import com.renvenia.universal.Utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -128,10 +131,12 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j5_homeShowsTheUserAndTheExpiredDialogWithTheInstitutesNumber() {
+    public void j5_homeShowsTheUserAndTheExpiredDialogWithTheInstitutesNumber() throws Exception {
         signInAnu();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        HomeActivity home = open(HomeActivity.class, null, null);
+        long timers = timerThreads();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Anu Thomas", ((TextView) header.findViewById(R.id.tv_user)).getText().toString());
         assertEquals("9000000001", ((TextView) header.findViewById(R.id.tv_mob)).getText().toString());
@@ -152,6 +157,14 @@ public class FirstCommitJobsTest extends ServerTest {
         assertTrue(ManagementFactory.getThreadMXBean().getThreadCount() < 100);
         home.onBackPressed();
         assertEquals("Do you want to exit?", dialogMessage());
+        // leaving Home ends its slider timer and its badge polling
+        screen.pause().stop().destroy();
+        waitFor("slider timer ended", () -> timerThreads() == timers);
+        assertTrue(staysQuiet());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
@@ -255,9 +268,10 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j18_chatNeedsASubjectThenShowsTheRepliesAndSendsAMessage() {
+    public void j18_chatNeedsASubjectThenShowsTheRepliesAndSendsAMessage() throws Exception {
         signInAnu();
-        ChatActivity chat = open(ChatActivity.class, null, null);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class).setup();
+        ChatActivity chat = screen.get();
         Spinner subjects = chat.findViewById(R.id.sp_chatsubject);
         waitFor("subjects", () -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 4);
         int stored = server.chat.size();
@@ -276,6 +290,25 @@ public class FirstCommitJobsTest extends ServerTest {
             assertEquals("Is there a class tomorrow?", sent.get("mes_message"));
             assertEquals("1", sent.get("mes_chat_type"));
         }
-        chat.onBackPressed();
+
+        // a poll that fails while the server is out of reach does not end the polling
+        String served = APIClient.BASE_URL;
+        APIClient.BASE_URL = "http://127.0.0.1:" + closedPort() + "/";
+        long back = System.currentTimeMillis() + 300;
+        waitFor("failed polls", () -> System.currentTimeMillis() > back);
+        APIClient.BASE_URL = served;
+        ((EditText) chat.findViewById(R.id.edittext_chatbox)).setText("Thank you");
+        chat.findViewById(R.id.button_chatbox_send).performClick();
+        waitFor("second message listed", () -> messages.getAdapter().getItemCount() == 4);
+
+        // a chat closed other than by back stops polling too
+        screen.pause().stop().destroy();
+        assertTrue(staysQuiet());
+    }
+
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 }

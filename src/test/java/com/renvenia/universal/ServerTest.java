@@ -78,6 +78,17 @@ public abstract class ServerTest {
         }
     }
 
+    /** Runs the answers already on their way, then tells whether the main looper stays without work for 300 ms. */
+    protected static boolean staysQuiet() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Stores the keys LoginActivity stores for a signed-in student. */
     protected static void signIn(String id, String name, String mobile, String password, String classId) {
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
