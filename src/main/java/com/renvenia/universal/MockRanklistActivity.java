@@ -92,6 +92,9 @@ public class MockRanklistActivity extends AppCompatActivity {
                         if (testQuestionpaperModelList.size() > 0) {
                             rv_mockranklist.setAdapter(new TestPatternAdapter(testQuestionpaperModelList, MockRanklistActivity.this, "1"));
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
+                            showDialog("Message", "No data were found");
                         }
                     } else {
                         // Setting a null adapter removes rows left from an earlier load.
@@ -111,6 +114,7 @@ public class MockRanklistActivity extends AppCompatActivity {
             public void onFailure(Call<TestQuestionpaperModel> call, Throwable t) {
                 call.cancel();
                 progressDialog.dismiss();
+                Toast.makeText(MockRanklistActivity.this, "Something went wrong. Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }

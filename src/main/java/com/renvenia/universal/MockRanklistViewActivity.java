@@ -94,6 +94,9 @@ public class MockRanklistViewActivity extends AppCompatActivity {
                         if (testRanklistModels.size() > 0) {
                             rvlist.setAdapter(new TestRankAdapter(testRanklistModels, MockRanklistViewActivity.this));
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
+                            showDialog("Message", "No data were found");
                         }
 
                     } else {

@@ -325,10 +325,11 @@ public class OnlineVideoPdfActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<PdfModel> call, Throwable t) {
-                // On failure the previous adapter stays in place, so the last subject's items
-                // remain visible.
+                // On failure the last subject's items are cleared and the error is shown.
                 call.cancel();
+                recy_videolist.setAdapter(null);
                 progressDialog.dismiss();
+                showDialog("Error", "Something went wrong. Please try again later.");
             }
         });
     }
@@ -377,7 +378,9 @@ public class OnlineVideoPdfActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<VideoListModel> call, Throwable t) {
                 call.cancel();
+                recy_videolist.setAdapter(null);
                 progressDialog.dismiss();
+                showDialog("Error", "Something went wrong. Please try again later.");
             }
         });
     }
@@ -421,9 +424,9 @@ public class OnlineVideoPdfActivity extends AppCompatActivity {
                     deniedCount++;
                 }
             }
-            if(deniedCount == 0){
+            if(grantResults.length > 0 && deniedCount == 0){
                 // aware_vedio_url still holds the URL from the item clicked before the permission
-                // prompt. If grantResults is empty, deniedCount stays 0 and this branch runs.
+                // prompt. An empty grantResults, from an interrupted request, opens nothing.
                 Intent intent = new Intent(context, Pdf_Custom_Viewer.class);
                 intent.putExtra("pdf_url", aware_vedio_url);
                 startActivity(intent);

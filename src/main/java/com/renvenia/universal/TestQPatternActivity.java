@@ -106,6 +106,7 @@ public class TestQPatternActivity extends AppCompatActivity {
             public void onFailure(Call<TestQuestionpaperModel> call, Throwable t) {
                 call.cancel();
                 progressDialog.dismiss();
+                Toast.makeText(TestQPatternActivity.this, "Something went wrong. Please try again later", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -60,10 +60,10 @@ public class YoutubevideoActivity extends YouTubeBaseActivity {
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                                 YouTubePlayer player, boolean wasRestored) {
 
-                // yPlayer is assigned only here, so until a fresh initialization succeeds, back
-                // press takes the no-report path.
+                // yPlayer is assigned only here, so until initialization succeeds, back press takes
+                // the no-report path. A restored player keeps its video and needs no new load.
+                yPlayer = player;
                 if (!wasRestored) {
-                    yPlayer = player;
                     yPlayer.loadVideo(Video_Code);
                     yPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 

@@ -51,6 +51,8 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.RecyclerviewHold
             // parts are reversed, so "YYYY-MM-DD" is shown as "DD-MM-YYYY".
             String[] data_arr = data.split("-");
             holder.tv_awre_date.setText(data_arr[2] + "-" + data_arr[1] + "-" + data_arr[0]);
+            } else {
+                holder.tv_awre_date.setText("");
             }
             holder.tv_awre_description.setText(feed.getPdf_description());
             // Base URL and file name are joined with no separator, so the base must already end in

@@ -47,13 +47,15 @@ public class VideoLIst_Adapter extends RecyclerView.Adapter<VideoLIst_Adapter.Re
             holder.tv_aware_tilte.setText(data.getVid_title());
             holder.tv_awre_id.setText(data.getVid_id());
             holder.tv_videotype.setText(data.getVid_type());
-            // When the date is null, tv_awre_date is left alone, so a recycled row shows the
+            // When the date is null, tv_awre_date is cleared, so a recycled row shows no
             // previous entry's date.
             if (data.getVid_date()!=null){
                 // Expects at least three dash-separated parts and reverses their order, e.g.
                 // "a-b-c" shows as "c-b-a". Fewer parts throws ArrayIndexOutOfBoundsException.
                 String[] split = data.getVid_date().split("-");
                holder. tv_awre_date.setText(split[2]+"-"+split[1]+"-"+split[0]);
+            } else {
+                holder.tv_awre_date.setText("");
             }
            holder. tv_awre_description.setText(data.getVid_description());
             // Context.getDrawable(int) needs API 21 or later.
