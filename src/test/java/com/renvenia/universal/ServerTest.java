@@ -78,15 +78,21 @@ public abstract class ServerTest {
         }
     }
 
-    /** Runs the answers already on their way, then tells whether the main looper stays without work for 300 ms. */
+    /**
+     * Runs the answers already on their way, then tells whether the main looper goes 300 ms without
+     * work within 5 seconds. Screens of earlier tests are never destroyed, so their slider timers
+     * may still post now and then; a poll chain that goes on leaves no such gap.
+     */
     protected static boolean staysQuiet() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+            Thread.sleep(300);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return true;
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        return shadowOf(Looper.getMainLooper()).isIdle();
+        return false;
     }
 
     /** Stores the keys LoginActivity stores for a signed-in student. */
