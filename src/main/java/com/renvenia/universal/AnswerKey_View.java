@@ -34,7 +34,7 @@ public class AnswerKey_View extends AppCompatActivity {
 
         activity = AnswerKey_View.this;
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
 
         baseurl = url = getIntent().getStringExtra("pdf_url");

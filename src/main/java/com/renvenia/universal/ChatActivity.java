@@ -71,12 +71,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // "0" is the id of the "Select Subject" placeholder at spinner index 0. onClick refuses to
         // send while it is the current id.
         subject_id = "0";
-        rv_chat = (RecyclerView) findViewById(R.id.reyclerview_message_list);
-        eTmessage = (EditText) findViewById(R.id.edittext_chatbox);
-        bTsend = (Button) findViewById(R.id.button_chatbox_send);
-        sp_subject = (Spinner) findViewById(R.id.sp_chatsubject);
-        cl_chat = (ConstraintLayout) findViewById(R.id.cl_chat);
-        iv_back = (LinearLayout) findViewById(R.id.iv_back);
+        rv_chat = findViewById(R.id.reyclerview_message_list);
+        eTmessage = findViewById(R.id.edittext_chatbox);
+        bTsend = findViewById(R.id.button_chatbox_send);
+        sp_subject = findViewById(R.id.sp_chatsubject);
+        cl_chat = findViewById(R.id.cl_chat);
+        iv_back = findViewById(R.id.iv_back);
 
         rv_chat.setItemAnimator(new DefaultItemAnimator());
 

@@ -144,7 +144,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getMenuInflater().inflate(R.menu.notificationicon, menu);
         final MenuItem menuItem = menu.findItem(R.id.action_notify);
         View actionView = menuItem.getActionView();
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         setupBadge();
         getChatCount();
         actionView.setOnClickListener(new View.OnClickListener() {
@@ -483,8 +483,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.expiredlayout);
                 TextView mobnumber = dialog.findViewById(R.id.text_dialog);
-                Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
-                Button dialongbtnCall=(Button)dialog.findViewById(R.id.btn_Call);
+                Button dialogButton = dialog.findViewById(R.id.btn_dialog);
+                Button dialongbtnCall=dialog.findViewById(R.id.btn_Call);
                 if (mblno.equals("")){
                     dialongbtnCall.setVisibility(View.GONE);
                     mobnumber.setVisibility(View.GONE);

@@ -43,8 +43,8 @@ public class SliderAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the view is attached to the pager by hand below.
         View v = layoutInflater.inflate(R.layout.item_slider, null);
-        TextView textView = (TextView) v.findViewById(R.id.textView);
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.linearLayout);
+        TextView textView = v.findViewById(R.id.textView);
+        LinearLayout linearLayout = v.findViewById(R.id.linearLayout);
         textView.setText(notificationlist.get(position));
         linearLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -143,9 +143,9 @@ public class TestPatternAdapter extends  RecyclerView.Adapter<TestPatternAdapter
         RecyclerviewHolder(View v){
             super(v);
 
-            txtName =(TextView)v.findViewById(R.id.name);
-            ll = (LinearLayout)v.findViewById(R.id.ll);
-            imv =(ImageView)v.findViewById(R.id.imvpatternstroke);
+            txtName =v.findViewById(R.id.name);
+            ll = v.findViewById(R.id.ll);
+            imv =v.findViewById(R.id.imvpatternstroke);
 
         }
     }
