@@ -129,10 +129,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         indicator=findViewById(R.id.indicator);
         notificationlist=new ArrayList<>();
         timer=new Timer();
-        timer.scheduleAtFixedRate(new HomeActivity.SliderTimer(),4000,6000);
+        timer.scheduleAtFixedRate(new SliderTimer(),4000,6000);
         progressDialog=new ProgressDialog(HomeActivity.this);
-        boolean isConnected=Constants.isNetworkConnected(this);
-        if (isConnected==true) {
+        if (Constants.isNetworkConnected(this)) {
             checkUserExpired();
         } else {
             Toast.makeText(getApplicationContext(),"Please check your network connectivity",Toast.LENGTH_SHORT).show();
@@ -158,8 +157,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notify) {
-            boolean isNetConnected=Constants.isNetworkConnected(this);
-            if (isNetConnected) {
+            if (Constants.isNetworkConnected(this)) {
                 startActivity(new Intent(HomeActivity.this, ChatActivity.class));
                 this.finish();
             }
@@ -175,8 +173,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Intent i;
         switch (v.getId()){
             case R.id.ac1:
-                boolean isNetworkConnected=Constants.isNetworkConnected(this);
-                if (isNetworkConnected==true){
+                if (Constants.isNetworkConnected(this)){
                     i=new Intent(HomeActivity.this,LiveClassActivity.class);
                     startActivity(i);
                     this.finish();
@@ -186,8 +183,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ac2:
-                boolean isconnected= Constants.isNetworkConnected(this);
-                if (isconnected==true){
+                if (Constants.isNetworkConnected(this)){
                     i=new Intent(HomeActivity.this,TestQPatternActivity.class);
                     startActivity(i);
                     this.finish();
@@ -197,8 +193,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ac3:
-                boolean isconnected1= Constants.isNetworkConnected(this);
-                if (isconnected1==true){
+                if (Constants.isNetworkConnected(this)){
                     i=new Intent(HomeActivity.this,MockRanklistActivity.class);
                     startActivity(i);
                     this.finish();
@@ -208,8 +203,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
                 case R.id.ac4:
-                boolean isNetConnected=Constants.isNetworkConnected(this);
-                if (isNetConnected==true){
+                if (Constants.isNetworkConnected(this)){
                     i=new Intent(HomeActivity.this, OnlineVideoPdfActivity.class);
                     i.putExtra("str","v");
                     startActivity(i);
@@ -220,8 +214,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ac5:
-                boolean isNetconnected=Constants.isNetworkConnected(this);
-                if (isNetconnected==true){
+                if (Constants.isNetworkConnected(this)){
                     i=new Intent(HomeActivity.this, OnlineVideoPdfActivity.class);
                     i.putExtra("str","p");
                     startActivity(i);
@@ -232,8 +225,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ac6:
-                boolean isConnect = Constants.isNetworkConnected(this);
-                if (isConnect==true){
+                if (Constants.isNetworkConnected(this)){
                 get_todaysvideo();
             }
             else{
@@ -268,15 +260,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.nav_logout) {
             logoutDialog();
         } else if (id == R.id.nav_onlineclass) {
-            boolean isNetConnected = Constants.isNetworkConnected(this);
-            if (isNetConnected) {
+            if (Constants.isNetworkConnected(this)) {
                 startActivity(new Intent(this, LiveVideoActivity.class));
                 this.finish();
             } else {
                 Toast.makeText(getApplicationContext(), "Please check your network connectivity", Toast.LENGTH_SHORT).show();
             }
         }
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
 
@@ -289,8 +279,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 .setPositiveButton("Logout", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Boolean isNetworkConnected = Constants.isNetworkConnected(HomeActivity.this);
-                        if (isNetworkConnected == true) {
+                        if (Constants.isNetworkConnected(HomeActivity.this)) {
                             logoutFromServer();
                         } else {
                             Toast.makeText(getApplicationContext(), "Please check your network connectivity", Toast.LENGTH_SHORT).show();
@@ -415,8 +404,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String msg=response.body().message;
 
                     if (st.equals("true")) {
-                        boolean isnetconnected=Constants.isNetworkConnected(HomeActivity.this);
-                        if (isnetconnected==true) {
+                        if (Constants.isNetworkConnected(HomeActivity.this)) {
                             getNotifications();
                         }
                         else{
@@ -453,8 +441,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String st=response.body().status;
                     String msg=response.body().message;
                     if (st.equals("false")){
-                        boolean isnetconn=Constants.isNetworkConnected(HomeActivity.this);
-                        if (isnetconn==true){
+                        if (Constants.isNetworkConnected(HomeActivity.this)){
                             checkIfUserActive();
                         }
                         else{
@@ -497,8 +484,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        boolean isConnected = Constants.isNetworkConnected(HomeActivity.this);
-                        if (isConnected) {
+                        if (Constants.isNetworkConnected(HomeActivity.this)) {
                             dialog.cancel();
                             logoutFromServer();
                         }
@@ -564,8 +550,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
-        boolean isNetConect=Constants.isNetworkConnected(this);
-        if (isNetConect==true) {
+        if (Constants.isNetworkConnected(this)) {
             getChatCount();
         }
 
@@ -587,8 +572,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         setupBadge();
                     }
                     else{
-                        boolean isconnected=Constants.isNetworkConnected(HomeActivity.this);
-                      if (isconnected==true){
+                      if (Constants.isNetworkConnected(HomeActivity.this)){
                           getChatCount();
                       }
                     }
@@ -598,8 +582,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<chatcountModel> call, Throwable t) {
             call.cancel();
-            boolean isconnected=Constants.isNetworkConnected(HomeActivity.this);
-            if (isconnected==true){
+            if (Constants.isNetworkConnected(HomeActivity.this)){
                 getChatCount();
             }
             }
