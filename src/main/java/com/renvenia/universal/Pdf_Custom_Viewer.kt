@@ -47,7 +47,7 @@ progressBar.setVisibility(View.VISIBLE);
 
         FileLoader.with(this).load(pdfUrl).fromDirectory(
             "PDFFiles",
-            4
+            FileLoader.DIR_EXTERNAL_PRIVATE
         ).asFile(object : FileRequestListener<File> {
             override fun onLoad(
                 fileLoadRequest: FileLoadRequest,

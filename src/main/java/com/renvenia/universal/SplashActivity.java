@@ -191,8 +191,8 @@ public class SplashActivity extends AppCompatActivity {
     private void checkImagePopup() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         setProgressDialog();
-        Call<PopupModel> getversion = apiInterface.getpopupimage("YOUR_API_KEY");
-        getversion.enqueue(new Callback<PopupModel>() {
+        Call<PopupModel> getpopup = apiInterface.getpopupimage("YOUR_API_KEY");
+        getpopup.enqueue(new Callback<PopupModel>() {
             @Override
             public void onResponse(Call<PopupModel> call, Response<PopupModel> response) {
                 Log.d("TAG", response.code() + "");

@@ -71,7 +71,7 @@ public class TestPatternAdapter extends  RecyclerView.Adapter<TestPatternAdapter
                 holder.imv.setBackground(mContext.getDrawable(R.color.redstroke));
             holder.txtName.setText(feed.getMqp_name());
             holder.ll.setOnClickListener(view -> {
-                // Stored before any check because getExamPatterns reads "PatternID" back from
+                // Stored before any check because checkResultExists reads "PatternID" back from
                 // preferences.
                 new PreferenceHelper(mContext).putString("PatternID", feed.getMqp_id());
                 new PreferenceHelper(mContext).putString("Patternname", feed.getMqp_name());
@@ -114,7 +114,7 @@ public class TestPatternAdapter extends  RecyclerView.Adapter<TestPatternAdapter
                                 showDialog("Exam Time Over");
                             } else if (d2.equals(d1) || d2.before(d1)) {
                                 if (Constants.isNetworkConnected(mContext))
-                                    getExamPatterns();
+                                    checkResultExists();
                                 else
                                     Toast.makeText(mContext, "Please check your network connectivity", Toast.LENGTH_SHORT).show();
                             }
@@ -155,7 +155,7 @@ public class TestPatternAdapter extends  RecyclerView.Adapter<TestPatternAdapter
     /**
      * To Check ExamPattern already taken of not
      **/
-    private void getExamPatterns() {
+    private void checkResultExists() {
         // Server status "true" means a result already exists for this class, pattern and user. Its
         // message is shown and the test does not open.
         final PreferenceHelper helper = new PreferenceHelper(mContext);
