@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J3 sign up, J4 log in, J6 log out, J19 profile, against the backend replacement. */
+/** Sign up, log in, log out and profile, against the backend replacement. */
 public class AccountJobsTest extends ServerTest {
 
     private static PreferenceHelper prefs() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** J7 today's class, J8 live classes, J9 recorded live classes, J13 video file lesson. */
+/** Today's class, live classes, recorded live classes and the video file lesson. */
 public class LessonJobsTest extends ServerTest {
 
     private static String text(View parent, int id) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J14-J17: the mock test list, a test taken and scored, its answer key and the rank list. */
+/** The mock test list, a test taken and scored, its answer key and the rank list. */
 public class MockTestJobsTest extends ServerTest {
 
     @Before
@@ -91,7 +91,7 @@ public class MockTestJobsTest extends ServerTest {
         http(APIClient.BASE_URL + "Test/check_mock_test_result", "student_class=1&qpid=1&userid=" + user + "&testresult=" + answers);
     }
 
-    /** J14 + J15, with the scoring rule: an unanswered question counts neither right nor wrong. */
+    /** A paper is picked and taken, with the scoring rule: an unanswered question counts neither right nor wrong. */
     @Test
     public void takesTestAndShowsServerScore() {
         TestQPatternActivity list = Robolectric.buildActivity(TestQPatternActivity.class).setup().get();
@@ -131,7 +131,7 @@ public class MockTestJobsTest extends ServerTest {
         assertEquals(APIClient.BASE_URL + "answerkey?qpid=1&userid=1", key.getStringExtra("pdf_url"));
     }
 
-    /** J15: when the time is up, the answers chosen so far are sent by themselves. */
+    /** When the time is up, the answers chosen so far are sent by themselves. */
     @Test
     public void timeUpSubmitsChosenAnswers() {
         String now = LocalTime.now(ZoneId.of("Asia/Calcutta")).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
@@ -148,7 +148,7 @@ public class MockTestJobsTest extends ServerTest {
         assertEquals("1:2", server.results.get(0).get("mtr_answers"));
     }
 
-    /** J14: a paper already taken is refused with the server's message. */
+    /** A paper already taken is refused with the server's message. */
     @Test
     public void secondTryIsRefused() throws Exception {
         submit("1", "1:2");
@@ -159,7 +159,7 @@ public class MockTestJobsTest extends ServerTest {
         assertNull(started(list));
     }
 
-    /** J16: the answer key page lists the right and chosen answers; a failed load shows the error page. */
+    /** The answer key page lists the right and chosen answers; a failed load shows the error page. */
     @Test
     public void answerKeyShowsAnswersAndErrorPage() throws Exception {
         submit("1", "1:2,2:1");
@@ -196,7 +196,7 @@ public class MockTestJobsTest extends ServerTest {
         };
     }
 
-    /** J17, with the ranking rule: ordered by score, ties share a rank. */
+    /** The rank list, with the ranking rule: ordered by score, ties share a rank. */
     @Test
     public void rankListOrdersByScoreWithSharedRanks() throws Exception {
         http(APIClient.BASE_URL + "User/student_signup", "name=Devi+Raj&mobile=9000000004&address=x&password=p&stclass=1");

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Rules the jobs rest on: the mobile number check (J3, J4, J19), the rank list's score (J17) and the stored user id. */
+/** Rules the jobs rest on: the mobile number check of sign up, log in and profile, the rank list's score and the stored user id. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -42,8 +42,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The jobs that run through the first commit's own screens (PLAN J1, J2, J5, J10, J11, J12, J18). */
-public class FirstCommitJobsTest extends ServerTest {
+/** The splash popup and version gate, home and its account checks, videos and study material by subject, the YouTube lesson and the chat. */
+public class SplashHomeLessonAndChatJobsTest extends ServerTest {
 
     /** The newest showing dialog with the view; Splash's popup and update dialog may come in either order. */
     private static Dialog dialogWith(int viewId) {
@@ -89,7 +89,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j1_splashShowsThePopupImageAndCloseClosesIt() {
+    public void splashShowsThePopupImageAndCloseClosesIt() {
         open(SplashActivity.class, null, null);
         waitFor("popup", () -> dialogWith(R.id.your_image) != null);
         Dialog popup = dialogWith(R.id.your_image);
@@ -100,7 +100,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j2_versionGateOpensSignUpOrHomeAndRefusesAnOldVersion() {
+    public void versionGateOpensSignUpOrHomeAndRefusesAnOldVersion() {
         SplashActivity splash = open(SplashActivity.class, null, null);
         splash.findViewById(R.id.getstart).performClick();
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
@@ -120,7 +120,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j2_offlineGetStartShowsTheSnackbarAndStaysOnSplash() {
+    public void offlineGetStartShowsTheSnackbarAndStaysOnSplash() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -131,7 +131,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j5_homeShowsTheUserAndTheExpiredDialogWithTheInstitutesNumber() throws Exception {
+    public void homeShowsTheUserAndTheExpiredDialogWithTheInstitutesNumber() throws Exception {
         signInAnu();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         long timers = timerThreads();
@@ -168,7 +168,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j5_behindTheExpiryCheckAnActiveStudentGetsTheNotificationSlider() throws Exception {
+    public void behindTheExpiryCheckAnActiveStudentGetsTheNotificationSlider() throws Exception {
         signInAnu();
         HomeActivity home = open(HomeActivity.class, null, null);
         runCheckIfUserActive(home);
@@ -184,7 +184,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j5_anInactiveStudentIsSignedOutWithTheServersMessage() throws Exception {
+    public void anInactiveStudentIsSignedOutWithTheServersMessage() throws Exception {
         signIn("2", "Rahul Menon", "9000000002", "pass456", "1");
         HomeActivity home = open(HomeActivity.class, null, null);
         runCheckIfUserActive(home);
@@ -202,7 +202,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j10_videosOfASubjectOpenInTheYouTubeOrTheFilePlayer() {
+    public void videosOfASubjectOpenInTheYouTubeOrTheFilePlayer() {
         signInAnu();
         OnlineVideoPdfActivity screen = open(OnlineVideoPdfActivity.class, "str", "v");
         Spinner subjects = screen.findViewById(R.id.sp_subject);
@@ -225,7 +225,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j11_studyMaterialIsDownloadedShownAndDeletedOnBack() {
+    public void studyMaterialIsDownloadedShownAndDeletedOnBack() {
         signInAnu();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -250,7 +250,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j12_backFromTheYouTubeLessonReportsTheWatchedTime() {
+    public void backFromTheYouTubeLessonReportsTheWatchedTime() {
         signInAnu();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubevideoActivity.class)
                 .putExtra("videoid", "1").putExtra("aware_vedio_url", "M7lc1UVf-VE").putExtra("act_ivity", "home");
@@ -268,7 +268,7 @@ public class FirstCommitJobsTest extends ServerTest {
     }
 
     @Test
-    public void j18_chatNeedsASubjectThenShowsTheRepliesAndSendsAMessage() throws Exception {
+    public void chatNeedsASubjectThenShowsTheRepliesAndSendsAMessage() throws Exception {
         signInAnu();
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class).setup();
         ChatActivity chat = screen.get();
